@@ -1,0 +1,11 @@
+package com.galtavex.beisudiandu;
+
+/** Automatically generated file. DO NOT MODIFY */
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.youjing.yjeducation";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "youjing";
+  public static final int VERSION_CODE = 25;
+  public static final String VERSION_NAME = "2.1.0";
+}

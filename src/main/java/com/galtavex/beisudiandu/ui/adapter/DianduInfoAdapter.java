@@ -1,0 +1,41 @@
+package com.galtavex.beisudiandu.ui.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import com.galtavex.beisudiandu.R;
+import com.galtavex.beisudiandu.ui.model.MainGradeBean;
+import com.galtavex.beisudiandu.utils.ListBaseAdapter;
+import com.galtavex.beisudiandu.utils.SuperViewHolder;
+
+/**
+ * Grade list that binds each entry's name into the shared home item layout, the same layout
+ * MainGradeAdapter uses.
+ */
+public class DianduInfoAdapter extends ListBaseAdapter<MainGradeBean.DataBean> {
+
+    private Context mcontext;
+
+    public DianduInfoAdapter(Context context) {
+        super(context);
+        mcontext=context;
+    }
+
+    @Override
+    public void onBindItemHolder(SuperViewHolder holder, int position) {
+        MainGradeBean.DataBean homeUri = mDataList.get(position);
+        TextView text = (TextView) holder.getView(R.id.tv_mainhome_grade);
+        // Forced visible on every bind so a reused view never stays hidden.
+        text.setVisibility(View.VISIBLE);
+        text.setText(homeUri.getName());
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_main_home_item;
+    }
+
+
+
+}
