@@ -102,6 +102,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private void initView() {
         main_loading = findViewById(R.id.ly_main_loding);
         bt_main_loading = findViewById(R.id.bt_main_again);
+        bt_main_loading.setOnClickListener(this);
         li_main_home = findViewById(R.id.li_main_home);
         mEmptyView = findViewById(R.id.empty_view);
         // Inflated without a parent because the header is attached through addHeaderView below,

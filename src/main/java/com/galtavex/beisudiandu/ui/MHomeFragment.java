@@ -123,6 +123,7 @@ public class MHomeFragment extends Fragment implements View.OnClickListener {
     private void initView(){
         main_loading=parentView.findViewById(R.id.ly_main_loding);
         bt_main_loading= (TextView) parentView.findViewById(R.id.bt_main_again);
+        bt_main_loading.setOnClickListener(this);
         li_main_home=(LinearLayout)parentView.findViewById(R.id.li_main_home);
         mEmptyView = parentView.findViewById(R.id.empty_view);
         // Inflated without a parent because it is added as a list header below, not into this
@@ -300,12 +301,14 @@ public class MHomeFragment extends Fragment implements View.OnClickListener {
         });
     }
     /**
-     * The retry tap issues no request itself. The dialog closes after 2000 ms through mHandler2,
-     * or earlier when aginitview sees both sources ready.
+     * The retry tap reloads both sources. The dialog closes after 2000 ms through mHandler2, or
+     * earlier when aginitview sees both sources ready.
      */
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.bt_main_again: //点击重试
+                Getnavimg();
+                GetGrade("9999","9999","9999");
                 mDialog = DialogWhiteUtils.showWaitDialog(getActivity(), true, true);
                 mHandler2.sendEmptyMessageDelayed(1, 2000);
                 break;

@@ -123,10 +123,10 @@ public class MainTab03 extends Fragment {
 				FaXianModel.DataBean item = mDataAdapter.getDataList().get(position);
 
 				Log.e("发现", "id" + item.getId());
-				// An item with id "3" opens the web page with no extras, and all others pass
-				// title, is_redirect and URL. The id must not be null.
+				// An item with id "3" opens the textbook list, and all others open the web page
+				// with title, is_redirect and URL. The id must not be null.
 				if (item.getId().equals("3")) {
-					Intent intent = new Intent(getActivity(), Othersx5WebActivity.class);
+					Intent intent = new Intent(getActivity(), NormalExpandActivity.class);
 					startActivity(intent);
 
 				} else {

@@ -8,7 +8,8 @@ import com.galtavex.beisudiandu.MyApplication;
 
 public class Util {
     private static final int MIN_CLICK_DELAY_TIME = 1000;
-    private static long lastClickTime;
+    /** Far enough back that the first click is allowed. */
+    private static long lastClickTime = -MIN_CLICK_DELAY_TIME;
 
     /**
      * True when a click is allowed, that is when at least a second has passed since the last
