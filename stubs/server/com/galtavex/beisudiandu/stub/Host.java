@@ -60,15 +60,13 @@ public class Host {
     }
 
     /** Opens the activity that the given one started, as Android would, once it has started one. */
-    @SuppressWarnings("unchecked")
     public static <T extends Activity> T follow(Activity from) throws Exception {
         Intent intent = null;
         for (long ms = 0; intent == null; ms += 100) {
             if (ms > TIMEOUT_MS) {
                 throw new AssertionError(from.getClass().getSimpleName() + " started nothing");
             }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(2);
+            pass(Duration.ofMillis(100));
             intent = shadowOf(from).getNextStartedActivity();
         }
         return open(intent);
