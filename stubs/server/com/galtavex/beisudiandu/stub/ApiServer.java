@@ -115,7 +115,7 @@ public class ApiServer {
         }
         requests.add(new Request(exchange.getRequestMethod(), path, params));
         if (path.startsWith("/img/")) {
-            send(exchange, "image/png", placeholderImage());
+            send(exchange, "image/png", placeholderImage(), 200);
             return;
         }
         JsonObject result;
@@ -146,7 +146,7 @@ public class ApiServer {
                 return;
         }
         String json = new Gson().toJson(result).replace("{base}", base());
-        send(exchange, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
+        send(exchange, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8), 200);
     }
 
     /** The store's entry under the given key of the named map, or null. */
@@ -222,10 +222,6 @@ public class ApiServer {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(image, "png", png);
         return png.toByteArray();
-    }
-
-    private static void send(HttpExchange exchange, String type, byte[] body) throws IOException {
-        send(exchange, type, body, 200);
     }
 
     private static void send(HttpExchange exchange, String type, byte[] body, int status) throws IOException {
