@@ -504,8 +504,8 @@ public class Othersx5WebActivity extends BaseActivity implements View.OnClickLis
             case R.id.bt_main_again:
                 mDialog = DialogWhiteUtils.showWaitDialog(this, true, true);
                 mHandler2.sendEmptyMessageDelayed(2,2000 );
-                reLoadWeb();
                 is_reload = true;
+                reLoadWeb();
                 break;
             case R.id.li_ziliao_home_shoucang:
                 if (is_like.equals("0")) {

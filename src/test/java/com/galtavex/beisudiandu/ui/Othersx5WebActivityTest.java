@@ -20,7 +20,11 @@ import com.galtavex.beisudiandu.R;
 import com.galtavex.beisudiandu.view.X5WebView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.concurrent.TimeUnit;
 
 public class Othersx5WebActivityTest extends AppTest {
 
@@ -57,6 +61,20 @@ public class Othersx5WebActivityTest extends AppTest {
         Othersx5WebActivity page = open("https://study.example/a.html");
         ViewGroup content = page.findViewById(R.id.webView1);
         assertEquals("网络中断请检查网络", ((TextView) content.getChildAt(0).findViewById(R.id.tv_loading)).getText().toString());
+    }
+
+    @Test
+    public void oneTapOnRetryReloadsAPageThatTookTooLong() {
+        Othersx5WebActivity page = open("https://study.example/a.html");
+        ShadowWebView web = shadowOf(web(page));
+        ReflectionHelpers.setField(web, "lastUrl", null);
+        ShadowLooper.idleMainLooper(8, TimeUnit.SECONDS);
+        ViewGroup content = page.findViewById(R.id.webView1);
+        assertEquals("网络开小差啦~~~", ((TextView) content.getChildAt(0).findViewById(R.id.tv_loading)).getText().toString());
+
+        content.getChildAt(0).findViewById(R.id.bt_main_again).performClick();
+        assertEquals("https://study.example/a.html?from=beisudiandu&beisudianduversion=25", web.getLastLoadedUrl());
+        assertTrue(content.getChildAt(0) instanceof X5WebView);
     }
 
     @Test
