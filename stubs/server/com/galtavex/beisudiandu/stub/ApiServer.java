@@ -121,7 +121,8 @@ public class ApiServer {
         JsonObject result;
         switch (path) {
             case "/login/navimg":
-                result = found(entry("banners", params.get("id")));
+                // A request without an id, as the textbook list sends it, gets the home banners.
+                result = found(entry("banners", params.getOrDefault("id", "1")));
                 break;
             case "/appapi/getdianduurllist":
                 result = found(sections(params));

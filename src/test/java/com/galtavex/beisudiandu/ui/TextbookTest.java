@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -51,5 +52,13 @@ public class TextbookTest extends AppTest {
         assertEquals(Othersx5WebActivity.class.getName(), unit.getComponent().getClassName());
         assertEquals("https://study.example/English_reader/unit.html?gradeid=4&bookid=13&title=四年级上册",
                 unit.getStringExtra("URL"));
+
+        // The banner holds the store's two entries (and its dots); the type "1" entry opens its page.
+        ViewGroup banner = activity.findViewById(R.id.banner);
+        until(() -> banner.getChildCount() == 3);
+        banner.performClick();
+        Intent page = next(activity);
+        assertEquals(Othersx5WebActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("https://study.example/activity/spring.html", page.getStringExtra("URL"));
     }
 }
