@@ -17,14 +17,14 @@ import android.widget.TextView;
 import com.galtavex.beisudiandu.AppTest;
 import com.galtavex.beisudiandu.Main2Activity;
 import com.galtavex.beisudiandu.R;
+import com.galtavex.beisudiandu.stub.Host;
 import com.galtavex.beisudiandu.view.X5WebView;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.concurrent.TimeUnit;
+import java.time.Duration;
 
 public class Othersx5WebActivityTest extends AppTest {
 
@@ -64,11 +64,11 @@ public class Othersx5WebActivityTest extends AppTest {
     }
 
     @Test
-    public void oneTapOnRetryReloadsAPageThatTookTooLong() {
+    public void oneTapOnRetryReloadsAPageThatTookTooLong() throws Exception {
         Othersx5WebActivity page = open("https://study.example/a.html");
         ShadowWebView web = shadowOf(web(page));
         ReflectionHelpers.setField(web, "lastUrl", null);
-        ShadowLooper.idleMainLooper(8, TimeUnit.SECONDS);
+        Host.pass(Duration.ofSeconds(8));
         ViewGroup content = page.findViewById(R.id.webView1);
         assertEquals("网络开小差啦~~~", ((TextView) content.getChildAt(0).findViewById(R.id.tv_loading)).getText().toString());
 
