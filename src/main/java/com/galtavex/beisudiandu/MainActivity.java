@@ -373,6 +373,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                             }
                             MainhomeDate(response);
                         } else {
+                            mRecyclerView.refreshComplete(10);
                             flagmh = false;
                             initview();
                         }

@@ -34,6 +34,7 @@ public class MyApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        instance = this;
         // The static context is set here, so getContext returns null until onCreate has run.
         context = getApplicationContext();
         UMConfigure.init(this, UMConfigure.DEVICE_TYPE_PHONE, null);
@@ -57,7 +58,6 @@ public class MyApplication extends Application {
         } else {
             startService(intent);
         }
-        startService(intent);
     }
 
     public static Context getContext() {

@@ -2,6 +2,7 @@ package com.galtavex.beisudiandu;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,7 +29,7 @@ public class AppStartTest extends AppTest {
 
     @Test
     public void startsFromTheLauncherAndShowsEachTab() throws Exception {
-        assertTrue(app() instanceof MyApplication);
+        assertSame(app(), MyApplication.getInstance());
         Main2Activity main = Host.follow(Host.open(app().getPackageManager().getLaunchIntentForPackage(app().getPackageName())));
         int[] views = {R.id.list, R.id.expandable_list, R.id.list, R.id.me_home_fankui};
         Fragment home = tab(main, 0);
@@ -45,6 +46,7 @@ public class AppStartTest extends AppTest {
         PreLoadX5Service service = Robolectric.buildService(PreLoadX5Service.class,
                 shadowOf(app()).getNextStartedService()).create().get();
         assertNotNull(shadowOf(service).getLastForegroundNotification());
+        assertNull(shadowOf(app()).getNextStartedService());
 
         View dialog = LayoutInflater.from(app()).inflate(Beta.upgradeDialogLayoutId, null);
         y detail = new y();

@@ -69,6 +69,7 @@ public class HomeFrament extends Fragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (!isAdded()) return;
                         ToastUtil.showShort(getActivity(), "服务器繁忙,请稍后再试");
                     }
 

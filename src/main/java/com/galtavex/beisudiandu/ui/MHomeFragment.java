@@ -214,6 +214,8 @@ public class MHomeFragment extends Fragment implements View.OnClickListener {
 
                     @Override
                     public void onError(Call call, Exception e, int i) {
+                        // A screen already left has no activity to show the answer in.
+                        if (!isAdded()) return;
                         ToastUtil.showShort(getActivity(), "服务器繁忙,请稍后再试");
                         // On network failure the last successful response is shown from the cache.
                         // Only with no cache is the banner marked failed and the loading view
@@ -268,6 +270,7 @@ public class MHomeFragment extends Fragment implements View.OnClickListener {
         OkHttpUtils.get().url(url).params(params).headers(headers).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int i) {
+                if (!isAdded()) return;
                 ToastUtil.showShort(getActivity(), getResources().getString(R.string.server_error));
                 // Ends the refresh indicator even on failure, otherwise the pull header would keep
                 // spinning.
@@ -282,6 +285,7 @@ public class MHomeFragment extends Fragment implements View.OnClickListener {
             }
             @Override
             public void onResponse(String json, int i) {
+                if (!isAdded()) return;
                 Gson gson = new Gson();
                 int code = gson.fromJson(json, HomeUri.class).getCode();
                 if (code==0){
@@ -294,6 +298,7 @@ public class MHomeFragment extends Fragment implements View.OnClickListener {
                 else{
                     // A non-zero code does not fall back to the cache, unlike a network error; it
                     // marks the list failed and shows the loading view.
+                    mRecyclerView.refreshComplete(10);
                     flagmh=false;
                     initview();
                 }

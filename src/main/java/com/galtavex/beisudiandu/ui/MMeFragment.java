@@ -1,5 +1,6 @@
 package com.galtavex.beisudiandu.ui;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -19,6 +20,7 @@ import com.tencent.bugly.beta.UpgradeInfo;
 import com.umeng.analytics.MobclickAgent;
 import com.galtavex.beisudiandu.R;
 import com.galtavex.beisudiandu.utils.SystemUtil;
+import com.galtavex.beisudiandu.utils.ToastUtil;
 
 /**
  * "Me" tab: feedback, store rating, online contact page and a version check. A dot marks an
@@ -92,7 +94,11 @@ public class MMeFragment extends Fragment implements View.OnClickListener{
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 // The market: scheme asks an installed app store to open this package's page.
                 intent.setData(Uri.parse("market://details?id=" + appPackageName)); // 跳转到应用市场
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    ToastUtil.showShort(getActivity(), "未找到应用市场");
+                }
                 break;
             case R.id.me_home_online:
                 Intent intent1=new Intent(getActivity(), Othersx5WebActivity.class);

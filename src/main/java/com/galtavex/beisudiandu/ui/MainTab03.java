@@ -178,8 +178,10 @@ public class MainTab03 extends Fragment {
 		builder.params(params).headers(headers).build().execute(new StringCallback() {
 			@Override
 			public void onError(Call call, Exception e, int id) {
+				if (!isAdded()) return;
 				ToastUtil.showShort(getActivity(), "服务器繁忙,请稍后再试");
 				mRecyclerView.refreshComplete(10);
+				initview();
 			}
 
 			@Override

@@ -103,7 +103,13 @@ public class NormalExpandActivity extends BaseActivity
 
 
 		mExpandableListView.setAdapter(adapter);
-		mExpandableListView.setIndicatorBounds(mExpandableListView.getWidth()-140, mExpandableListView.getWidth()-10);
+		// The list has its width only once laid out.
+		mExpandableListView.post(new Runnable() {
+			@Override
+			public void run() {
+				mExpandableListView.setIndicatorBounds(mExpandableListView.getWidth()-140, mExpandableListView.getWidth()-10);
+			}
+		});
 		adapter.setOnGroupExpandedListener(new OnGroupExpandedListener() {
 			@Override
 			public void onGroupExpanded(int groupPosition) {

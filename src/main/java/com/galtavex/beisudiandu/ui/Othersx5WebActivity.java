@@ -353,12 +353,13 @@ public class Othersx5WebActivity extends BaseActivity implements View.OnClickLis
                 LogU.Le(TAG, "结束url" + url);
                 if (Build.VERSION.SDK_INT >= 19) {
                     try {
-                        mWebView.evaluateJavascript("javascript:beisuShare", new ValueCallback<String>() {
+                        mWebView.evaluateJavascript("javascript:beisuShare()", new ValueCallback<String>() {
                             @Override
                             public void onReceiveValue(String value) {
                                 Gson gson = new Gson();
                                 if (StringUtils.isNotEmpty(value)) {
-                                    ShareBean shareBean = gson.fromJson(value, ShareBean.class);
+                                    // The page's JSON string comes back quoted, as a JSON string value.
+                                    ShareBean shareBean = gson.fromJson(gson.fromJson(value, String.class), ShareBean.class);
                                     dec = shareBean.getDesc();
                                     titles = shareBean.getTitle();
                                     SHAREURL = shareBean.getLink();
@@ -583,8 +584,13 @@ public class Othersx5WebActivity extends BaseActivity implements View.OnClickLis
         }
 
         @JavascriptInterface
-        public void htmlPageTitle(String title) {
-            tv_home_title.setText(title);
+        public void htmlPageTitle(final String title) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    tv_home_title.setText(title);
+                }
+            });
         }
 
 

@@ -165,6 +165,8 @@ public class StartActivity extends BaseActivity {
 
     protected void onDestroy() {
         super.onDestroy();
+        // A jump still pending would open the main page from a screen that is gone.
+        gotoHandle.removeCallbacksAndMessages(null);
         if (Util.isOnMainThread()) {
             // This pauses the Glide manager tied to the application context. That manager is
             // shared app-wide, not owned by this activity.

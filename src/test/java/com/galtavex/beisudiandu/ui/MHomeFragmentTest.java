@@ -1,6 +1,7 @@
 package com.galtavex.beisudiandu.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
@@ -10,10 +11,15 @@ import android.widget.TextView;
 import com.galtavex.beisudiandu.AppTest;
 import com.galtavex.beisudiandu.Main2Activity;
 import com.galtavex.beisudiandu.R;
+import com.galtavex.beisudiandu.okhttp.OkHttpUtils;
 import com.galtavex.beisudiandu.stub.ApiServer;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
 
 @Config(qualifiers = "w320dp-h1200dp")
 public class MHomeFragmentTest extends AppTest {
@@ -65,6 +71,18 @@ public class MHomeFragmentTest extends AppTest {
         open();
         until(() -> "服务器繁忙,请稍后再试".equals(toast()));
         untilLoaded();
+    }
+
+    @Test
+    public void leavingBeforeTheRequestsFailIsQuiet() throws Exception {
+        // A server that answers nothing until it closes, after the screen is gone.
+        try (ServerSocket silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            System.setProperty("api.base", "http://127.0.0.1:" + silent.getLocalPort());
+            Robolectric.buildActivity(Main2Activity.class).setup().pause().stop().destroy();
+        }
+        until(() -> OkHttpUtils.getClient().dispatcher().runningCallsCount() == 0);
+        until(() -> true);
+        assertNull(toast());
     }
 
     @Test

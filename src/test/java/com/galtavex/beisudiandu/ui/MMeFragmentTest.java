@@ -1,6 +1,7 @@
 package com.galtavex.beisudiandu.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -27,6 +28,10 @@ public class MMeFragmentTest extends AppTest {
         Intent market = next(main);
         assertEquals(Intent.ACTION_VIEW, market.getAction());
         assertEquals("market://details?id=com.youjing.yjeducation", market.getDataString());
+        // With no app store installed, the tap tells so.
+        shadowOf(app()).checkActivities(true);
+        me.findViewById(R.id.me_home_pingjia).performClick();
+        assertEquals("未找到应用市场", toast());
         me.findViewById(R.id.me_home_online).performClick();
         Intent contact = next(main);
         assertEquals("https://study.app.example/contact/index.html", contact.getStringExtra("URL"));

@@ -36,6 +36,18 @@ public class MainTab03Test extends AppTest {
     }
 
     @Test
+    public void networkErrorShowsTheRetryPageAndRetryLoads() throws Exception {
+        unreachable();
+        View page = tab(start(Main2Activity.class), 2).getView();
+        View error = page.findViewById(R.id.ly_main_loding);
+        until(() -> error.getVisibility() == View.VISIBLE);
+        reachable();
+        page.findViewById(R.id.bt_main_again).performClick();
+        until(() -> ((RecyclerView) page.findViewById(R.id.list)).getChildCount() == 3);
+        assertEquals(View.GONE, error.getVisibility());
+    }
+
+    @Test
     public void errorCodeShowsTheRetryPageAndRetryLoads() throws Exception {
         JsonElement discover = api.store().remove("discover");
         View page = tab(start(Main2Activity.class), 2).getView();

@@ -90,8 +90,11 @@ public class Othersx5WebActivityTest extends AppTest {
         Othersx5WebActivity page = open("https://study.example/a.html");
         ShadowWebView web = shadowOf(web(page));
         web.getWebViewClient().onPageFinished(web(page), web.getLastLoadedUrl());
-        // A page without beisuShare() hands back "null".
+        assertEquals("javascript:beisuShare()", web.getLastEvaluatedJavascript());
+        // A page without beisuShare() hands back "null"; one with it, its JSON string, quoted.
         web.getLastEvaluatedJavascriptCallback().onReceiveValue("null");
+        web.getLastEvaluatedJavascriptCallback().onReceiveValue("\"{\\\"link\\\":\\\"https://study.example/s.html\\\"}\"");
+        assertEquals("https://study.example/s.html", ReflectionHelpers.getField(page, "SHAREURL"));
 
         Object bridge = web.getJavascriptInterface("webviewShare");
         bridge.getClass().getMethod("htmlPageTitle", String.class).invoke(bridge, "第一单元");

@@ -59,6 +59,7 @@ public class MainInfoAdapter extends ListBaseAdapter<HomeUri.DataBean.ListBean> 
                 .into(icon);
 
         // Two-column grid: hide the bottom divider for items in the last row
+        li.setVisibility(View.VISIBLE);
         if (position % 2 == 0) {
             // Holds for every valid position, so each left-column item gets the list background.
             if (datasize - position >= 1)
