@@ -84,8 +84,8 @@ public class Main2Activity extends BaseActivity implements View.OnClickListener 
     }
 
     private void initView() {
-        bottomNavigationBar = (BottomNavigationBar) findViewById(R.id.bottom_navigation_bar);
-        content = (FrameLayout) findViewById(R.id.content);
+        bottomNavigationBar = findViewById(R.id.bottom_navigation_bar);
+        content = findViewById(R.id.content);
     }
 
     //初始化底部导航

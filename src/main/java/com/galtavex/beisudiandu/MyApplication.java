@@ -9,7 +9,6 @@ import android.os.Build;
 import android.os.Environment;
 import android.util.Log;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.tencent.bugly.Bugly;
@@ -91,7 +90,7 @@ public class MyApplication extends Application {
                 // For upgradeType 2, the row tagged beta_cancel_li is hidden so the dialog offers
                 // no way to dismiss it.
                 if(upgradeInfo.upgradeType == 2){
-                    ((LinearLayout) view.findViewWithTag("beta_cancel_li")).setVisibility(View.GONE);
+                    view.findViewWithTag("beta_cancel_li").setVisibility(View.GONE);
                 }
 
                 ((TextView) view.findViewById(R.id.activity_aler_banben)).setText("检测到最新版本："+upgradeInfo.versionName);

@@ -37,7 +37,7 @@ public class HomeFrament extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View parentView = inflater.inflate(R.layout.main_tab_02, container, false);
-        mExpandableListView = (CustomExpandableListView) parentView.findViewById(R.id.expandable_list);
+        mExpandableListView = parentView.findViewById(R.id.expandable_list);
         adapter = new NormalExpandableListAdapter(getActivity(), new ArrayList<DianduCepingInfo.DataBean>());
         mExpandableListView.setAdapter(adapter);
         adapter.setOnGroupExpandedListener(new OnGroupExpandedListener() {

@@ -122,19 +122,19 @@ public class MHomeFragment extends Fragment implements View.OnClickListener {
 
     private void initView(){
         main_loading=parentView.findViewById(R.id.ly_main_loding);
-        bt_main_loading= (TextView) parentView.findViewById(R.id.bt_main_again);
+        bt_main_loading= parentView.findViewById(R.id.bt_main_again);
         bt_main_loading.setOnClickListener(this);
-        li_main_home=(LinearLayout)parentView.findViewById(R.id.li_main_home);
+        li_main_home=parentView.findViewById(R.id.li_main_home);
         mEmptyView = parentView.findViewById(R.id.empty_view);
         // Inflated without a parent because it is added as a list header below, not into this
         // fragment's layout.
         banner = (RelativeLayout) LayoutInflater.from(getActivity()).inflate(R.layout.layout_banner_header2, null);
-        li_home_vier=(RelativeLayout)banner.findViewById(R.id.li_home_vier);
-        mRecyclerView = (LRecyclerView) parentView.findViewById(R.id.list);
+        li_home_vier=banner.findViewById(R.id.li_home_vier);
+        mRecyclerView = parentView.findViewById(R.id.list);
         mRecyclerView.setNestedScrollingEnabled(false);
         mDataAdapter = new HomeMainTitleAdapter(getActivity());
         mLRecyclerViewAdapter = new LRecyclerViewAdapter(mDataAdapter);
-        lunbo=(Banner)banner.findViewById(R.id.banner);
+        lunbo=banner.findViewById(R.id.banner);
         //让Banner图高度为去掉边距后宽度的46.7%
         ViewGroup.LayoutParams l = li_home_vier.getLayoutParams();
         // 20 dp of horizontal margin in pixels, rounded by adding 0.5 before truncation; at

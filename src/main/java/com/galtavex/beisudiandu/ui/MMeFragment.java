@@ -69,12 +69,12 @@ public class MMeFragment extends Fragment implements View.OnClickListener{
     }
 
     private void initView(){
-        me_home_fankui=(RelativeLayout)parentView.findViewById(R.id.me_home_fankui);//意见反馈
-        me_home_pingjia=(RelativeLayout)parentView.findViewById(R.id.me_home_pingjia);//给我们评价
-        me_home_online=(RelativeLayout)parentView.findViewById(R.id.me_home_online);//在线客服
-        me_home_version=(RelativeLayout)parentView.findViewById(R.id.me_home_version);//版本更新
-        main_tab_version=(TextView) parentView.findViewById(R.id.main_tab_version);//版本号
-        iv_home_version_bar=(ImageView)parentView.findViewById(R.id.iv_home_version_bar);
+        me_home_fankui=parentView.findViewById(R.id.me_home_fankui);//意见反馈
+        me_home_pingjia=parentView.findViewById(R.id.me_home_pingjia);//给我们评价
+        me_home_online=parentView.findViewById(R.id.me_home_online);//在线客服
+        me_home_version=parentView.findViewById(R.id.me_home_version);//版本更新
+        main_tab_version=parentView.findViewById(R.id.main_tab_version);//版本号
+        iv_home_version_bar=parentView.findViewById(R.id.iv_home_version_bar);
         me_home_version.setOnClickListener(this);
         me_home_online.setOnClickListener(this);
         me_home_pingjia.setOnClickListener(this);

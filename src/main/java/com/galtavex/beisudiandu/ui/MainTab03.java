@@ -75,7 +75,7 @@ public class MainTab03 extends Fragment {
 		parentView = inflater.inflate(R.layout.main_tab_03, container,
 				false);
 		MobclickAgent.onEvent(getActivity(), "MainTab03");
-		mRecyclerView = (LRecyclerView) parentView.findViewById(R.id.list);
+		mRecyclerView = parentView.findViewById(R.id.list);
 		main_loading = parentView.findViewById(R.id.ly_main_loding);
 
 
@@ -148,7 +148,7 @@ public class MainTab03 extends Fragment {
 		});
 
 
-		bt_main_loading = (Button)parentView.findViewById(R.id.bt_main_again);
+		bt_main_loading = parentView.findViewById(R.id.bt_main_again);
 
 		bt_main_loading.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -82,9 +82,9 @@ public class NormalExpandActivity extends BaseActivity
 		setContentView(R.layout.activity_dianduceping_grade);
 
 		mCache = ACache.get(NormalExpandActivity.this);
-		li_home_vier = (RelativeLayout)findViewById(R.id.li_home_vier);
-		PullScrollView  refresh = (PullScrollView) findViewById(R.id.refresh_layout);
-		lunbo = (Banner)findViewById(R.id.banner);
+		li_home_vier = findViewById(R.id.li_home_vier);
+		PullScrollView  refresh = findViewById(R.id.refresh_layout);
+		lunbo = findViewById(R.id.banner);
 
 		//初始化导航图片布局和高度
 		ViewGroup.LayoutParams para = li_home_vier .getLayoutParams();
@@ -96,7 +96,7 @@ public class NormalExpandActivity extends BaseActivity
 		para.width = DisplayUtil.getMobileWidth(NormalExpandActivity.this)-Margin;
 
 		li_home_vier.setLayoutParams(para);//调用控件的setLayoutParams方法
-		mExpandableListView = (CustomExpandableListView) findViewById(R.id.expandable_list);
+		mExpandableListView = findViewById(R.id.expandable_list);
 
 
 		adapter = new NormalExpandableListAdapter(NormalExpandActivity.this, itemList);

@@ -130,12 +130,12 @@ public class Othersx5WebActivity extends BaseActivity implements View.OnClickLis
         } catch (Exception e) {
         }
         setContentView(R.layout.activity_ziliao_others2_web);
-        mViewParent = (ViewGroup) findViewById(R.id.webView1);
-        re_top_title = (RelativeLayout) findViewById(R.id.top);
+        mViewParent = findViewById(R.id.webView1);
+        re_top_title = findViewById(R.id.top);
         initView();//初始化控件
         init();
         initErrorPage();
-        tv_loading = (TextView) mErrorView.findViewById(R.id.tv_loading);
+        tv_loading = mErrorView.findViewById(R.id.tv_loading);
         if (!ConnectNet.isNetworkReachable(this)) {//判断网络是否可用
             showErrorPage();
             tv_loading.setText("网络中断请检查网络");
@@ -145,9 +145,9 @@ public class Othersx5WebActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void initView() {
-        tv_home_title = (TextView) findViewById(R.id.tv_home_title);
-        iv_web_back = (ImageView) findViewById(R.id.iv_web_back);
-        tv_web_off = (ImageView) findViewById(R.id.tv_web_off);
+        tv_home_title = findViewById(R.id.tv_home_title);
+        iv_web_back = findViewById(R.id.iv_web_back);
+        tv_web_off = findViewById(R.id.tv_web_off);
         iv_web_back.setOnClickListener(this);
         tv_web_off.setOnClickListener(this);
         if (mHomeUrl.indexOf("ishide")!=-1){
@@ -190,7 +190,7 @@ public class Othersx5WebActivity extends BaseActivity implements View.OnClickLis
         mViewParent.addView(mWebView, new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.FILL_PARENT,
                 ViewGroup.LayoutParams.FILL_PARENT));
-        loadingLayout = (FrameLayout) findViewById(R.id.loading_layout);
+        loadingLayout = findViewById(R.id.loading_layout);
         webParentView = (FrameLayout) mWebView.getParent();
         mWebView.setWebChromeClient(new WebChromeClient() {
             @Override
@@ -205,7 +205,7 @@ public class Othersx5WebActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onShowCustomView(View view, IX5WebChromeClient.CustomViewCallback customViewCallback) {//全屏播放配置
-                FrameLayout normalView = (FrameLayout) findViewById(R.id.web_filechooser);
+                FrameLayout normalView = findViewById(R.id.web_filechooser);
                 ViewGroup viewGroup = (ViewGroup) normalView.getParent();
                 viewGroup.removeView(normalView);
                 viewGroup.addView(view);
@@ -545,7 +545,7 @@ public class Othersx5WebActivity extends BaseActivity implements View.OnClickLis
     private void initErrorPage() {
         if (mErrorView == null) {
             mErrorView = View.inflate(this, R.layout.main_loading, null);
-            bt_main_again = (Button) mErrorView.findViewById(R.id.bt_main_again);
+            bt_main_again = mErrorView.findViewById(R.id.bt_main_again);
             bt_main_again.setOnClickListener(this);
         }
     }

@@ -42,7 +42,7 @@ public class SettingFanActivity extends BaseActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_me_setting_fankui);
         initView();
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
 
@@ -57,9 +57,9 @@ public class SettingFanActivity extends BaseActivity implements View.OnClickList
     }
 
     private void initView(){
-        tv_home_title=(TextView) findViewById(R.id.tv_home_title);
+        tv_home_title=findViewById(R.id.tv_home_title);
         tv_home_title.setText("意见反馈");
-        text=(EditText) findViewById(R.id.et_me_text);
+        text=findViewById(R.id.et_me_text);
         text.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -84,7 +84,7 @@ public class SettingFanActivity extends BaseActivity implements View.OnClickList
 
             }
         });
-        summit=(Button) findViewById(R.id.bt_me_self_summit);
+        summit=findViewById(R.id.bt_me_self_summit);
         summit.setOnClickListener(this);
 
     }

@@ -88,10 +88,10 @@ public class StartActivity extends BaseActivity {
     }
 
     private void initView() {
-       imageView=(ImageView) findViewById(R.id.iv_start_pho);
-        skip=(RoundProgressBar) findViewById(R.id.skip);
+       imageView=findViewById(R.id.iv_start_pho);
+        skip=findViewById(R.id.skip);
         skip.setVisibility(View.INVISIBLE);
-        mRecyclerView = (LRecyclerView) findViewById(R.id.list);
+        mRecyclerView = findViewById(R.id.list);
         GridLayoutManager manager2 = new GridLayoutManager(this, 2);
         mRecyclerView.setLayoutManager(manager2);
 

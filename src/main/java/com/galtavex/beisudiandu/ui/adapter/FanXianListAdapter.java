@@ -23,10 +23,10 @@ public class FanXianListAdapter extends ListBaseAdapter<FaXianModel.DataBean> {
     @Override
     public void onBindItemHolder(SuperViewHolder holder, int position) {
         FaXianModel.DataBean homeUriModel = mDataList.get(position);
-        ImageView ifnewtask = (ImageView) holder.getView(R.id.iv_me_task11);
-        ImageView icon = (ImageView) holder.getView(R.id.iv_me_task);
-        TextView jiubi = (TextView) holder.getView(R.id.tv_faxian_name);
-        TextView today = (TextView) holder.getView(R.id.tv_faxian_text);
+        ImageView ifnewtask = holder.getView(R.id.iv_me_task11);
+        ImageView icon = holder.getView(R.id.iv_me_task);
+        TextView jiubi = holder.getView(R.id.tv_faxian_name);
+        TextView today = holder.getView(R.id.tv_faxian_text);
 
         jiubi.setText(homeUriModel.getDisname());
         today.setText(homeUriModel.getSubtitle());

@@ -25,9 +25,9 @@ public class HomeMainTitleAdapter extends ListBaseAdapter<HomeUri.DataBean> {
     @Override
     public void onBindItemHolder(SuperViewHolder holder, int position) {
 
-        TextView tv = (TextView) holder.getView(R.id.info_text);
-        LinearLayout li = (LinearLayout) holder.getView(R.id.lay_home_more);
-        RecyclerView mRecyclerView = (RecyclerView) holder.getView(R.id.recyclerview_inner);
+        TextView tv = holder.getView(R.id.info_text);
+        LinearLayout li = holder.getView(R.id.lay_home_more);
+        RecyclerView mRecyclerView = holder.getView(R.id.recyclerview_inner);
         tv.setText(mDataList.get(position).getValue());
         // Only showmore "0" hides the more row. Null or any other value shows it. INVISIBLE keeps
         // the row's space, so the header keeps its height.

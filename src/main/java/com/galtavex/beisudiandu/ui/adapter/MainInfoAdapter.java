@@ -42,11 +42,11 @@ public class MainInfoAdapter extends ListBaseAdapter<HomeUri.DataBean.ListBean> 
 
     @Override
     public void onBindItemHolder(SuperViewHolder holder, final int position) {
-        final TextView title = (TextView) holder.getView(R.id.content);
-        final TextView subtitle = (TextView) holder.getView(R.id.tv_class);
-        final ImageView icon = (ImageView) holder.getView(R.id.content_icon);
-        final LinearLayout li = (LinearLayout) holder.getView(R.id.li_item_botton);
-        final RelativeLayout reContent = (RelativeLayout) holder.getView(R.id.re_content);
+        final TextView title = holder.getView(R.id.content);
+        final TextView subtitle = holder.getView(R.id.tv_class);
+        final ImageView icon = holder.getView(R.id.content_icon);
+        final LinearLayout li = holder.getView(R.id.li_item_botton);
+        final RelativeLayout reContent = holder.getView(R.id.re_content);
         int datasize = getDataList().size();
         title.setText(getDataList().get(position).getTitle());
         subtitle.setText(getDataList().get(position).getSubtitle());

@@ -51,7 +51,7 @@ public class MyGridViewAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = View.inflate(mContext, R.layout.item_dianduceping_info, null);
         }
-        TextView gridview_item_name = (TextView) convertView.findViewById(R.id.tv_version_name);
+        TextView gridview_item_name = convertView.findViewById(R.id.tv_version_name);
 
         gridview_item_name.setText(itemGridList.get(position).getName());
         // A new listener is set on every call, so a reused view opens the book at its current

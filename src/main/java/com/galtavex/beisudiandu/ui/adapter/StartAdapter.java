@@ -27,8 +27,8 @@ public class StartAdapter extends ListBaseAdapter<StartItemBean.DataBean> {
     @Override
     public void onBindItemHolder(SuperViewHolder holder, int position) {
         StartItemBean.DataBean homeUri = mDataList.get(position);
-        ImageView ivpohto = (ImageView) holder.getView(R.id.iv_ceping_photo);
-        TextView shopdisprice = (TextView) holder.getView(R.id.tv_start_price);
+        ImageView ivpohto = holder.getView(R.id.iv_ceping_photo);
+        TextView shopdisprice = holder.getView(R.id.tv_start_price);
         // Forced visible on every bind so a reused view never stays hidden.
         shopdisprice.setVisibility(View.VISIBLE);
         // The yuan sign is prepended to the raw value, so a null price shows as "¥null".
