@@ -88,10 +88,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         mCache = ACache.get(MainActivity.this);
 
         initView();
-        // Request code 101 must equal REQUEST_CODE_PERMISSION_MULTI, or the success and failure
-        // callbacks skip their handling.
         AndPermission.with(MainActivity.this)
-                .requestCode(101)
+                .requestCode(REQUEST_CODE_PERMISSION_MULTI)
                 .permission(Permission.STORAGE)
                 .callback(permissionListener).rationale(rationaleListener).start();
     }

@@ -122,7 +122,7 @@ public class Othersx5WebActivity extends BaseActivity implements View.OnClickLis
             }
         }
         try {
-            if (Integer.parseInt(Build.VERSION.SDK) >= 11) {
+            if (Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.HONEYCOMB) {
                 getWindow().setFlags(
                         android.view.WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
                         android.view.WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
@@ -268,9 +268,9 @@ public class Othersx5WebActivity extends BaseActivity implements View.OnClickLis
         webSetting.setJavaScriptEnabled(true);
         webSetting.setGeolocationEnabled(true);
         webSetting.setAppCacheMaxSize(Long.MAX_VALUE);
-        webSetting.setAppCachePath(this.getDir("appcache", 0).getPath());
-        webSetting.setDatabasePath(this.getDir("databases", 0).getPath());
-        webSetting.setGeolocationDatabasePath(this.getDir("geolocation", 0)
+        webSetting.setAppCachePath(this.getDir("appcache", MODE_PRIVATE).getPath());
+        webSetting.setDatabasePath(this.getDir("databases", MODE_PRIVATE).getPath());
+        webSetting.setGeolocationDatabasePath(this.getDir("geolocation", MODE_PRIVATE)
                 .getPath());
         webSetting.setPluginState(WebSettings.PluginState.ON_DEMAND);
 
@@ -351,7 +351,7 @@ public class Othersx5WebActivity extends BaseActivity implements View.OnClickLis
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
                 LogU.Le(TAG, "结束url" + url);
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     try {
                         mWebView.evaluateJavascript("javascript:beisuShare()", new ValueCallback<String>() {
                             @Override
