@@ -297,8 +297,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     public void onResponse(String response, int id) {
                         Gson gson = new Gson();
                         NavimgBean navim = gson.fromJson(response, NavimgBean.class);
-                        int a = navim.getCode();
-                        if (a == 0) {
+                        if (navim.getCode() == 0) {
                             // A failed cache write is ignored, and the fresh response is still
                             // displayed.
                             try {
@@ -363,8 +362,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     public void onResponse(String response, int id) {
                         Gson gson = new Gson();
                         HomeUri hometi = gson.fromJson(response, HomeUri.class);
-                        int a = hometi.getCode();
-                        if (a == 0) {
+                        if (hometi.getCode() == 0) {
                             try {
                                 mCache.put("maingeturllist", response);
                             } catch (Exception e) {
@@ -390,7 +388,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         final HomeUri homet = gson.fromJson(json, HomeUri.class);
         if (homet.getCode() == 0) {
             flagmh = true;
-            itemList = new ArrayList<>();
             // The adapter is cleared before addAll, so a refresh replaces the rows instead of
             // appending duplicates.
             mDataAdapter.clear();
@@ -430,7 +427,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             NavimgBean navimg = gson.fromJson(json, NavimgBean.class);
             if (navimg.getCode() == 0) {
                 flagnv = true;
-                daohang = new ArrayList<>();
                 daohang = navimg.getData();
                 initBanner(daohang);
                 aginitview();
@@ -447,7 +443,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // topic list both last loaded with code 0. A request that fails with no cache sets its
         // flag false, and the error layout stays up until a later successful load sets the flag
         // true again.
-        if (flagnv & flagmh == true) {
+        if (flagnv & flagmh) {
             DialogWhiteUtils.closeDialog(mDialog);
             mRecyclerView.setVisibility(View.VISIBLE);
             main_loading.setVisibility(View.GONE);
@@ -486,8 +482,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             public void OnBannerClick(int position) {
 //                根据不同的链接做处理
                 if (daohang.get(position).getType().equals("1")) {
-                    Intent intent;
-                    intent = new Intent(MainActivity.this, Othersx5WebActivity.class);
+                    Intent intent = new Intent(MainActivity.this, Othersx5WebActivity.class);
                     Bundle mbundle = new Bundle();
                     mbundle.putString("URL", daohang.get(position).getUrl());
                     intent.putExtras(mbundle);
@@ -502,7 +497,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     //监听返回键----------------------------------------------------------------------------
     private long exitTime = 0;
-    ;
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {

@@ -130,8 +130,8 @@ public class MyApplication extends Application {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        String packageName = com.galtavex.beisudiandu.utils.Util.getPackageName();
-        Log.e("UMENG_CHANNEL", "beisudiandu" +"");
+        String packageName = Util.getPackageName();
+        Log.e("UMENG_CHANNEL", "beisudiandu");
         // The channel comes from the UMENG_CHANNEL meta-data in the manifest. appInfo is still
         // null if the package lookup above failed.
         strategy.setAppChannel(appInfo.metaData.getString("UMENG_CHANNEL"));

@@ -97,13 +97,10 @@ public class MHomeFragment extends Fragment implements View.OnClickListener {
             }
 
         }
-
-        ;
     };
 
     public static MHomeFragment getInstance() {
-        MHomeFragment sf = new MHomeFragment();
-        return sf;
+        return new MHomeFragment();
     }
 
     @Override
@@ -331,7 +328,6 @@ public class MHomeFragment extends Fragment implements View.OnClickListener {
         int code = bean.getCode();
         if (0==code){
             flagmh=true;
-            itemList=new ArrayList<>();
             mDataAdapter.clear();
             mLRecyclerViewAdapter.notifyDataSetChanged();
             itemList = bean.getData();
@@ -369,7 +365,6 @@ public class MHomeFragment extends Fragment implements View.OnClickListener {
             int code = bean.getCode();
             if (0==code){
                 flagnv=true;
-                daohang=new ArrayList<>();
                 // daohang must hold the same list given to the banner, since the click handler
                 // indexes it by banner position.
                 daohang = bean.getData();

@@ -33,8 +33,7 @@ public class MMeFragment extends Fragment implements View.OnClickListener{
     private ImageView iv_home_version_bar;
 
     public static MMeFragment getInstance() {
-        MMeFragment sf = new MMeFragment();
-        return sf;
+        return new MMeFragment();
     }
 
     @Override

@@ -31,7 +31,6 @@ import com.galtavex.beisudiandu.utils.DialogWhiteUtils;
 import com.galtavex.beisudiandu.utils.NetConfig;
 import com.galtavex.beisudiandu.utils.ToastUtil;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -64,8 +63,7 @@ public class MainTab03 extends Fragment {
 	private Button bt_main_loading;
 
 	public static  MainTab03 getInstance(){
-		MainTab03 s = new MainTab03();
-		return s;
+		return new MainTab03();
 	}
 
 	@Override
@@ -263,14 +261,10 @@ public class MainTab03 extends Fragment {
 		code = cartResults.getCode();
 		int counter = 0;
 		if(code==0) {
-			faxiandate = new ArrayList<FaXianModel.DataBean>();
 			faxiandate = cartResults.getData();
-			// The size is taken before the items are handed to the adapter. With 5 items,
-			// refreshComplete(5) is reported below; an error code reports 0 instead.
-			int sy = faxiandate.size();
-			counter = 0;
+			// With 5 items, refreshComplete(5) is reported below; an error code reports 0 instead.
+			counter = faxiandate.size();
 			addItems(faxiandate);
-			counter = sy;
 			main_loading.setVisibility(View.GONE);
 			mRecyclerView.setVisibility(View.VISIBLE);
 			aginitview();

@@ -180,7 +180,6 @@ public class NormalExpandActivity extends BaseActivity
 				int code = cartResults.getCode();
 				DialogWhiteUtils.closeDialog(mDialog);
 				if (code == 0){
-					itemList = new ArrayList<>();
 					itemList = cartResults.getData();
 					adapter.ExpandableListdata(itemList);
 					adapter.notifyDataSetChanged();
@@ -235,16 +234,13 @@ public class NormalExpandActivity extends BaseActivity
 	 * the banner is left as it was.
 	 */
 	private void NavingDate(String response) {
-		List<NavimgBean.DataBean> navimganddate;
 		Gson gson = new Gson();
 		NavimgBean navimgcartResults;
 		try {
 			navimgcartResults = gson.fromJson(response, NavimgBean.class);
 			int code1 = navimgcartResults.getCode();
 			if (code1 ==0){
-				daohang = new ArrayList<>();
-				navimganddate = navimgcartResults.getData();
-				daohang = navimganddate;
+				daohang = navimgcartResults.getData();
 				// The click handler also reads daohang, so it must be the same list given to
 				// setImages, position for position.
 				initBanner(daohang);

@@ -296,12 +296,12 @@ public class Othersx5WebActivity extends BaseActivity implements View.OnClickLis
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, String url) {
 
-                if (url.toString().contains("/app_download/index.html") ){
+                if (url.contains("/app_download/index.html") ){
                     Uri uri = Uri.parse("https://qr.jump.example/site/jump/id/27/code/");
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     startActivity(intent);
                     return true;
-                }else if (url.toString().contains("qr.jump.example/site/jump/id/27/code/") ){
+                }else if (url.contains("qr.jump.example/site/jump/id/27/code/") ){
                     Uri uri = Uri.parse("https://qr.jump.example/site/jump/id/27/code/");
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     startActivity(intent);

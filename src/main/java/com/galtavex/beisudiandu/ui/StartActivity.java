@@ -36,7 +36,6 @@ import com.galtavex.beisudiandu.utils.NetConfig;
 import com.galtavex.beisudiandu.utils.ToastUtil;
 import com.galtavex.beisudiandu.view.RoundProgressBar;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -255,8 +254,7 @@ public class StartActivity extends BaseActivity {
                 StartItemBean startbean = gson.fromJson(response, StartItemBean.class);
                 code=startbean.getCode();
                 if(code==0){
-                    List<StartItemBean.DataBean> array=new ArrayList<>();
-                    array=startbean.getData();
+                    List<StartItemBean.DataBean> array=startbean.getData();
                     double widthFactor = DisplayUtil.getMobileProportion(StartActivity.this);
                     if(array!=null){
                         // 16:9 is about 1.78, so screens with a ratio below 1.8 show at most 4
@@ -314,7 +312,6 @@ public class StartActivity extends BaseActivity {
                 StartNavimgBean navimgbean = gson.fromJson(response, StartNavimgBean.class);
                 code=navimgbean.getCode();
                 if(code==0){
-                    navimgbean.getData().getExplain();
                     String imgurl=navimgbean.getData().getImg();//图片
                     nvimgurl=navimgbean.getData().getUrl();//点击广告业所跳转的链接
                     String screen=navimgbean.getData().getScreen();//1广告，0商品，2大淘客
