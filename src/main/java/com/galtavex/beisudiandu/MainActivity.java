@@ -118,12 +118,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         final float scale = getResources().getDisplayMetrics().density;
         // Converts 20dp to pixels, adding 0.5 so the cast rounds to the nearest pixel instead of
         // truncating.
-        int abc = (int) (20 * scale + 0.5);
+        int margin = (int) (20 * scale + 0.5);
         // The banner box is the screen width minus a 20dp margin, and its height is 0.467 of that
         // width. For example, at density 3 on a 1080 px wide screen, the margin is (int) 60.5 =
         // 60, the width is 1020 and the height is (int) 476.34 = 476.
-        layoutparams.height = (int) ((DisplayUtil.getMobileWidth(this) - abc) * 0.467);
-        layoutparams.width = DisplayUtil.getMobileWidth(this) - abc;
+        layoutparams.height = (int) ((DisplayUtil.getMobileWidth(this) - margin) * 0.467);
+        layoutparams.width = DisplayUtil.getMobileWidth(this) - margin;
         li_home_vier.setLayoutParams(layoutparams);
         mLRecyclerViewAdapter.addHeaderView(banner);
         mRecyclerView.setAdapter(mLRecyclerViewAdapter);

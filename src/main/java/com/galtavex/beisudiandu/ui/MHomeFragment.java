@@ -133,15 +133,15 @@ public class MHomeFragment extends Fragment implements View.OnClickListener {
         mLRecyclerViewAdapter = new LRecyclerViewAdapter(mDataAdapter);
         lunbo=banner.findViewById(R.id.banner);
         //让Banner图高度为去掉边距后宽度的46.7%
-        ViewGroup.LayoutParams l = li_home_vier.getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = li_home_vier.getLayoutParams();
         // 20 dp of horizontal margin in pixels, rounded by adding 0.5 before truncation; at
         // density 3 this is 60.5, which becomes 60 px.
         int margin=(int) (20 * getResources().getDisplayMetrics().density + 0.5);
         // Height is 46.7% of the width left after the margin; a 1080 px screen gives 1020 px wide
         // and 1020 * 0.467 = 476.34, so 476 px high.
-        l.height = (int) ((DisplayUtil.getMobileWidth(getActivity())-margin)*0.467);
-        l.width =DisplayUtil.getMobileWidth(getActivity())-margin;
-        li_home_vier.setLayoutParams(l);
+        layoutParams.height = (int) ((DisplayUtil.getMobileWidth(getActivity())-margin)*0.467);
+        layoutParams.width =DisplayUtil.getMobileWidth(getActivity())-margin;
+        li_home_vier.setLayoutParams(layoutParams);
         mLRecyclerViewAdapter.addHeaderView(banner);
 
         mRecyclerView.setAdapter(mLRecyclerViewAdapter);
@@ -210,7 +210,7 @@ public class MHomeFragment extends Fragment implements View.OnClickListener {
                 .execute(new StringCallback() {
 
                     @Override
-                    public void onError(Call call, Exception e, int i) {
+                    public void onError(Call call, Exception e, int id) {
                         // A screen already left has no activity to show the answer in.
                         if (!isAdded()) return;
                         ToastUtil.showShort(getActivity(), "服务器繁忙,请稍后再试");
@@ -227,7 +227,7 @@ public class MHomeFragment extends Fragment implements View.OnClickListener {
                     }
 
                     @Override
-                    public void onResponse(String json, int i) {
+                    public void onResponse(String json, int id) {
                         Gson gson = new Gson();
                         // Only code 0 is cached and shown, so the cache only ever holds successful
                         // responses. Any other code leaves the banner and flagnv unchanged.
@@ -266,7 +266,7 @@ public class MHomeFragment extends Fragment implements View.OnClickListener {
         String url=NetConfig.MAIN_APPAPI_GETDIANDUURLLIST;
         OkHttpUtils.get().url(url).params(params).headers(headers).build().execute(new StringCallback() {
             @Override
-            public void onError(Call call, Exception e, int i) {
+            public void onError(Call call, Exception e, int id) {
                 if (!isAdded()) return;
                 ToastUtil.showShort(getActivity(), getResources().getString(R.string.server_error));
                 // Ends the refresh indicator even on failure, otherwise the pull header would keep
@@ -281,7 +281,7 @@ public class MHomeFragment extends Fragment implements View.OnClickListener {
                 }
             }
             @Override
-            public void onResponse(String json, int i) {
+            public void onResponse(String json, int id) {
                 if (!isAdded()) return;
                 Gson gson = new Gson();
                 int code = gson.fromJson(json, HomeUri.class).getCode();

@@ -129,11 +129,11 @@ public class MainTab03 extends Fragment {
 
 				} else {
 					String title = item.getDisname();
-					String ISUSDU = item.getIs_redirect();
+					String isRedirect = item.getIs_redirect();
 					Intent intent = new Intent(getActivity(), Othersx5WebActivity.class);
 					Bundle bundle = new Bundle();
 					bundle.putString("title", title);
-					bundle .putString("is_redirect",ISUSDU);
+					bundle .putString("is_redirect",isRedirect);
 
 					bundle.putString("URL", item.getDisurl());
 					intent.putExtras(bundle);
@@ -171,8 +171,8 @@ public class MainTab03 extends Fragment {
 		Map<String, String> headers = new HashMap<>();
 		headers.put("APP-Key", "APP-Secret");
 		headers.put("APP-Secret", "APP-Secret");
-		String URL = NetConfig.MAIN_APPAPI_DISCOVERLIST;
-		GetBuilder builder = OkHttpUtils.get().url(URL);
+		String url = NetConfig.MAIN_APPAPI_DISCOVERLIST;
+		GetBuilder builder = OkHttpUtils.get().url(url);
 		builder.params(params).headers(headers).build().execute(new StringCallback() {
 			@Override
 			public void onError(Call call, Exception e, int id) {
@@ -185,9 +185,9 @@ public class MainTab03 extends Fragment {
 			@Override
 			public void onResponse(String response, int id) {
 				Gson gson = new Gson();
-				FaXianModel cartResults = gson.fromJson(response, FaXianModel.class);
+				FaXianModel result = gson.fromJson(response, FaXianModel.class);
 
-				code = cartResults.getCode();
+				code = result.getCode();
 				if (code == 0) {
 					// The response is parsed a second time inside FindhomeDate, which reads the
 					// code again.
@@ -257,11 +257,11 @@ public class MainTab03 extends Fragment {
 		List<FaXianModel.DataBean> faxiandate;
 		Gson gson = new Gson();
 		DialogWhiteUtils.closeDialog(mDialog);
-		FaXianModel cartResults = gson.fromJson(response, FaXianModel.class);
-		code = cartResults.getCode();
+		FaXianModel result = gson.fromJson(response, FaXianModel.class);
+		code = result.getCode();
 		int counter = 0;
 		if(code==0) {
-			faxiandate = cartResults.getData();
+			faxiandate = result.getData();
 			// With 5 items, refreshComplete(5) is reported below; an error code reports 0 instead.
 			counter = faxiandate.size();
 			addItems(faxiandate);

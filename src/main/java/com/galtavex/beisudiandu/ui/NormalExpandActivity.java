@@ -89,11 +89,11 @@ public class NormalExpandActivity extends BaseActivity
 		//初始化导航图片布局和高度
 		ViewGroup.LayoutParams para = li_home_vier .getLayoutParams();
 		//设置dp，实现不同分辨率的适配
-		int Margin = (int)(20* this.getResources().getDisplayMetrics().density + 0.5);
+		int margin = (int)(20* this.getResources().getDisplayMetrics().density + 0.5);
 		// The width is the screen width minus the margin, and the height is 0.467 of that width.
 		// On a 1080 px screen at density 3 that is 1080 − 60 = 1020 wide and 476 high.
-		para.height = (int) ((DisplayUtil.getMobileWidth(NormalExpandActivity.this)-Margin)*0.467);
-		para.width = DisplayUtil.getMobileWidth(NormalExpandActivity.this)-Margin;
+		para.height = (int) ((DisplayUtil.getMobileWidth(NormalExpandActivity.this)-margin)*0.467);
+		para.width = DisplayUtil.getMobileWidth(NormalExpandActivity.this)-margin;
 
 		li_home_vier.setLayoutParams(para);//调用控件的setLayoutParams方法
 		mExpandableListView = findViewById(R.id.expandable_list);
@@ -164,8 +164,8 @@ public class NormalExpandActivity extends BaseActivity
 		headers.put("APP-Key", "APP-Secret");
 		headers.put("APP-Secret", "APP-Secret");
 
-		String VersionInfo = "https://api.example/api?token=YOUR_TOKEN";
-		GetBuilder builder = OkHttpUtils.get().url(VersionInfo);
+		String url = "https://api.example/api?token=YOUR_TOKEN";
+		GetBuilder builder = OkHttpUtils.get().url(url);
 		builder.params(params).headers(headers).build().execute(new StringCallback() {
 			@Override
 			public void onError(Call call, Exception e, int id) {
@@ -176,11 +176,11 @@ public class NormalExpandActivity extends BaseActivity
 			@Override
 			public void onResponse(String response, int id) {
 				Gson gson = new Gson();
-				DianduCepingInfo cartResults = gson.fromJson(response, DianduCepingInfo.class);
-				int code = cartResults.getCode();
+				DianduCepingInfo result = gson.fromJson(response, DianduCepingInfo.class);
+				int code = result.getCode();
 				DialogWhiteUtils.closeDialog(mDialog);
 				if (code == 0){
-					itemList = cartResults.getData();
+					itemList = result.getData();
 					adapter.ExpandableListdata(itemList);
 					adapter.notifyDataSetChanged();
 				}
@@ -198,8 +198,8 @@ public class NormalExpandActivity extends BaseActivity
 		Map<String,String> headers = new HashMap<>();
 		headers.put("APP-Key","APP-Secret");
 		headers.put("APP-Secret", "APP-Secret");
-		String URL = NetConfig.MAIN_LOGIN_NAVIMG;
-		GetBuilder builder = OkHttpUtils.get().url(URL);
+		String url = NetConfig.MAIN_LOGIN_NAVIMG;
+		GetBuilder builder = OkHttpUtils.get().url(url);
 		builder.params(params).headers(headers).build().execute(new StringCallback() {
 			@Override
 			public void onError(Call call, Exception e, int id) {
@@ -212,8 +212,8 @@ public class NormalExpandActivity extends BaseActivity
 			@Override
 			public void onResponse(String response, int id) {
 				Gson gson = new Gson();
-				NavimgBean navimgcartResults = gson.fromJson(response, NavimgBean.class);
-				int code = navimgcartResults.getCode();
+				NavimgBean bannerResult = gson.fromJson(response, NavimgBean.class);
+				int code = bannerResult.getCode();
 				if (code == 0) {
 					try {
 						// A failed cache write is ignored, so the banner is still built from the
@@ -235,12 +235,12 @@ public class NormalExpandActivity extends BaseActivity
 	 */
 	private void NavingDate(String response) {
 		Gson gson = new Gson();
-		NavimgBean navimgcartResults;
+		NavimgBean bannerResult;
 		try {
-			navimgcartResults = gson.fromJson(response, NavimgBean.class);
-			int code1 = navimgcartResults.getCode();
-			if (code1 ==0){
-				daohang = navimgcartResults.getData();
+			bannerResult = gson.fromJson(response, NavimgBean.class);
+			int code = bannerResult.getCode();
+			if (code ==0){
+				daohang = bannerResult.getData();
 				// The click handler also reads daohang, so it must be the same list given to
 				// setImages, position for position.
 				initBanner(daohang);
@@ -250,13 +250,13 @@ public class NormalExpandActivity extends BaseActivity
 
 	}
 
-	private void initBanner(List<NavimgBean.DataBean> navimganddate){
+	private void initBanner(List<NavimgBean.DataBean> list){
 
 		// Three seconds between slides.
 		lunbo.setDelayTime(3000);
 		lunbo.setBannerAnimation(Transformer.DepthPage);
 		//设置图片集合
-		lunbo.setImages(navimganddate);
+		lunbo.setImages(list);
 		//设置banner样式
 		lunbo.setBannerStyle(1);
 
@@ -269,11 +269,11 @@ public class NormalExpandActivity extends BaseActivity
 
 				// The banner is given DataBean objects rather than URLs, so each one is cast back
 				// here and its image address is loaded.
-				NavimgBean.DataBean daohangimg = (NavimgBean.DataBean) path;
+				NavimgBean.DataBean bannerImage = (NavimgBean.DataBean) path;
 				//  Glide 加载图片简单用法
 
 				if(Util.isOnMainThread()) {
-					Glide.with(context).load(daohangimg.getImg()).centerCrop().error(R.drawable.icon_home_index).transform(new GlideRoundTransform(context, 5)).into(imageView);
+					Glide.with(context).load(bannerImage.getImg()).centerCrop().error(R.drawable.icon_home_index).transform(new GlideRoundTransform(context, 5)).into(imageView);
 
 				}
 			}

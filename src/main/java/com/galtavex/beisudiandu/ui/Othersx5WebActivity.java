@@ -194,9 +194,9 @@ public class Othersx5WebActivity extends BaseActivity implements View.OnClickLis
         webParentView = (FrameLayout) mWebView.getParent();
         mWebView.setWebChromeClient(new WebChromeClient() {
             @Override
-            public boolean onJsConfirm(WebView arg0, String arg1, String arg2,
-                                       JsResult arg3) {
-                return super.onJsConfirm(arg0, arg1, arg2, arg3);
+            public boolean onJsConfirm(WebView view, String url, String message,
+                                       JsResult result) {
+                return super.onJsConfirm(view, url, message, result);
             }
             View myVideoView;
             View myNormalView;
@@ -230,16 +230,16 @@ public class Othersx5WebActivity extends BaseActivity implements View.OnClickLis
 
 
            @Override
-           public boolean onJsAlert(WebView arg0, String arg1, String arg2,
-                                    JsResult arg3) {
-                return super.onJsAlert(null, arg1, arg2, arg3);
+           public boolean onJsAlert(WebView view, String url, String message,
+                                    JsResult result) {
+                return super.onJsAlert(null, url, message, result);
             }
 
             @Override
-            public void onReceivedTitle(WebView arg0, String arg1) {
-                super.onReceivedTitle(arg0, arg1);
+            public void onReceivedTitle(WebView view, String pageTitle) {
+                super.onReceivedTitle(view, pageTitle);
                 DialogWhiteUtils.closeDialog(mDialog);
-                tv_home_title.setText("" + arg1);
+                tv_home_title.setText("" + pageTitle);
             }
 
             @Override
@@ -336,8 +336,8 @@ public class Othersx5WebActivity extends BaseActivity implements View.OnClickLis
 
 
             @Override
-            public void onReceivedError(WebView webView, int i, String s, String s1) {
-                super.onReceivedError(webView, i, s, s1);
+            public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+                super.onReceivedError(webView, errorCode, description, failingUrl);
                 showErrorPage();
             }
 

@@ -34,7 +34,7 @@ public class SettingFanActivity extends BaseActivity implements View.OnClickList
 
     private EditText text;
     private Button summit;
-    private String vlue;
+    private String content;
     private Toolbar toolbar;
     private TextView tv_home_title;
     @Override
@@ -103,7 +103,7 @@ public class SettingFanActivity extends BaseActivity implements View.OnClickList
                     }else {
                         // The text is stored before the isFastClick check, so putData always sends
                         // the latest text that passed validation.
-                        vlue=text.getText().toString();
+                        content=text.getText().toString();
                         // A request is sent only when Util.isFastClick() returns true.
                         if (Util.isFastClick()) {
                             putData();
@@ -128,7 +128,7 @@ public class SettingFanActivity extends BaseActivity implements View.OnClickList
         params.put("systemmodel", SystemUtil.getSystemModel());
         params.put("systemversion", SystemUtil.getSystemVersion());
         params.put("appversion", SystemUtil.getAppVersion(SettingFanActivity.this));
-        params.put("content", vlue);
+        params.put("content", content);
         params.put("from", "beisudiandu");
         // 加入请求头
         Map<String, String> headers = new HashMap<>();
@@ -150,12 +150,12 @@ public class SettingFanActivity extends BaseActivity implements View.OnClickList
                     @Override
                     public void onResponse(String response, int id) {
                         Gson gson = new Gson();
-                        GsonResultok fanka = gson.fromJson(response, GsonResultok.class);
+                        GsonResultok result = gson.fromJson(response, GsonResultok.class);
                         // The server message is shown on every parsed response. The page closes
                         // only when the code is 0; other codes leave the text in place to edit or
                         // resend.
-                        Toast.makeText(SettingFanActivity.this,fanka.getMsg(),Toast.LENGTH_SHORT).show();
-                        if(fanka.getCode()==0){
+                        Toast.makeText(SettingFanActivity.this,result.getMsg(),Toast.LENGTH_SHORT).show();
+                        if(result.getCode()==0){
                             finish();
                         }
                     }

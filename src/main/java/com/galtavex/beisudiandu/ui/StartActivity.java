@@ -91,8 +91,8 @@ public class StartActivity extends BaseActivity {
         skip=findViewById(R.id.skip);
         skip.setVisibility(View.INVISIBLE);
         mRecyclerView = findViewById(R.id.list);
-        GridLayoutManager manager2 = new GridLayoutManager(this, 2);
-        mRecyclerView.setLayoutManager(manager2);
+        GridLayoutManager manager = new GridLayoutManager(this, 2);
+        mRecyclerView.setLayoutManager(manager);
 
         // 设置能否下拉刷新
         mRecyclerView.setPullRefreshEnabled(false);

@@ -24,11 +24,11 @@ public class DianduInfoAdapter extends ListBaseAdapter<MainGradeBean.DataBean> {
 
     @Override
     public void onBindItemHolder(SuperViewHolder holder, int position) {
-        MainGradeBean.DataBean homeUri = mDataList.get(position);
+        MainGradeBean.DataBean grade = mDataList.get(position);
         TextView text = holder.getView(R.id.tv_mainhome_grade);
         // Forced visible on every bind so a reused view never stays hidden.
         text.setVisibility(View.VISIBLE);
-        text.setText(homeUri.getName());
+        text.setText(grade.getName());
     }
 
     @Override

@@ -22,14 +22,14 @@ public class FanXianListAdapter extends ListBaseAdapter<FaXianModel.DataBean> {
 
     @Override
     public void onBindItemHolder(SuperViewHolder holder, int position) {
-        FaXianModel.DataBean homeUriModel = mDataList.get(position);
-        ImageView ifnewtask = holder.getView(R.id.iv_me_task11);
+        FaXianModel.DataBean item = mDataList.get(position);
+        ImageView newBadge = holder.getView(R.id.iv_me_task11);
         ImageView icon = holder.getView(R.id.iv_me_task);
-        TextView jiubi = holder.getView(R.id.tv_faxian_name);
-        TextView today = holder.getView(R.id.tv_faxian_text);
+        TextView name = holder.getView(R.id.tv_faxian_name);
+        TextView subtitle = holder.getView(R.id.tv_faxian_text);
 
-        jiubi.setText(homeUriModel.getDisname());
-        today.setText(homeUriModel.getSubtitle());
+        name.setText(item.getDisname());
+        subtitle.setText(item.getSubtitle());
 
         // Shows the default find-item drawable only when loading fails. Nothing is shown while the
         // icon loads.
@@ -39,10 +39,10 @@ public class FanXianListAdapter extends ListBaseAdapter<FaXianModel.DataBean> {
                 .into(icon);
         // Only the exact string "1" shows the badge. Null, "0" or any other value hides it. Both
         // branches set visibility, so a reused row never keeps a stale badge.
-        if (homeUriModel.getIs_new()!=null && "1".equals(homeUriModel.getIs_new())){
-            ifnewtask.setVisibility(View.VISIBLE);
+        if (item.getIs_new()!=null && "1".equals(item.getIs_new())){
+            newBadge.setVisibility(View.VISIBLE);
         }else {
-            ifnewtask.setVisibility(View.GONE);
+            newBadge.setVisibility(View.GONE);
         }
 
     }

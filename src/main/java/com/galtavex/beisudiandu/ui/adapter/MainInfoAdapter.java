@@ -28,15 +28,15 @@ import java.util.List;
  * "2" items open a web page.
  */
 public class MainInfoAdapter extends ListBaseAdapter<HomeUri.DataBean.ListBean> {
-    String ldis;
+    String sectionId;
 
     /**
-     * The given list becomes the data set as is. The section id is kept in ldis.
+     * The given list becomes the data set as is. The section id is kept in sectionId.
      */
-    public MainInfoAdapter(Context context, List<HomeUri.DataBean.ListBean> infoStr, String id) {
+    public MainInfoAdapter(Context context, List<HomeUri.DataBean.ListBean> items, String id) {
         super(context);
-        setDataList(infoStr);
-        ldis = id;
+        setDataList(items);
+        sectionId = id;
     }
 
 
@@ -97,11 +97,11 @@ public class MainInfoAdapter extends ListBaseAdapter<HomeUri.DataBean.ListBean> 
                 // Other types are logged but go nowhere.
                 switch (getDataList().get(position).getType()) {
                     case "2":
-                        Intent intent3 = new Intent(mContext, Othersx5WebActivity.class);
+                        Intent intent = new Intent(mContext, Othersx5WebActivity.class);
                         Bundle bundle = new Bundle();
                         bundle.putString("URL", getDataList().get(position).getUrl());
-                        intent3.putExtras(bundle);
-                        mContext.startActivity(intent3);
+                        intent.putExtras(bundle);
+                        mContext.startActivity(intent);
                         MobclickAgent.onEvent(mContext, "xinbanshouye_wangye");
                         break;
                 }

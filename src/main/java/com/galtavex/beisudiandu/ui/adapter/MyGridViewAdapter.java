@@ -59,13 +59,13 @@ public class MyGridViewAdapter extends BaseAdapter {
         gridview_item_name.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent3 = new Intent(mContext, Othersx5WebActivity.class);
+                Intent intent = new Intent(mContext, Othersx5WebActivity.class);
                 Bundle bundle = new Bundle();
                 // The query carries gradeid, bookid and title in that order, e.g. gid 3, id 12
                 // gives ...?gradeid=3&bookid=12&title= plus the name.
                 bundle.putString("URL", "https://study.example/English_reader/unit.html?gradeid=" + itemGridList.get(position).getGid() + "&bookid=" + itemGridList.get(position).getId()+"&title="+itemGridList.get(position).getName());
-                intent3.putExtras(bundle);
-                mContext.startActivity(intent3);
+                intent.putExtras(bundle);
+                mContext.startActivity(intent);
             }
         });
 

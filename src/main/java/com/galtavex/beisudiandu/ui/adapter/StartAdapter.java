@@ -26,20 +26,20 @@ public class StartAdapter extends ListBaseAdapter<StartItemBean.DataBean> {
 
     @Override
     public void onBindItemHolder(SuperViewHolder holder, int position) {
-        StartItemBean.DataBean homeUri = mDataList.get(position);
-        ImageView ivpohto = holder.getView(R.id.iv_ceping_photo);
+        StartItemBean.DataBean item = mDataList.get(position);
+        ImageView photo = holder.getView(R.id.iv_ceping_photo);
         TextView shopdisprice = holder.getView(R.id.tv_start_price);
         // Forced visible on every bind so a reused view never stays hidden.
         shopdisprice.setVisibility(View.VISIBLE);
         // The yuan sign is prepended to the raw value, so a null price shows as "¥null".
-        shopdisprice.setText("¥"+homeUri.getShopdisprice());
+        shopdisprice.setText("¥"+item.getShopdisprice());
         // icon_index1 shows while loading. No error drawable is set, so a failed load keeps the
         // placeholder.
         Glide.with(mContext)
-                .load(homeUri.getImgurl())
+                .load(item.getImgurl())
                 .transform(new GlideRoundTransform(mContext))
                 .placeholder(R.drawable.icon_index1)
-                .into(ivpohto);
+                .into(photo);
     }
 
     @Override
